@@ -18,14 +18,14 @@ import mm.purchasesdk.Purchase;
  */
 public class IAPListener  implements OnPurchaseListener{
 
-	private AgentList context;
+	private MainActivity context;
 	private IAPHandler iapHandler;
 	private final String TAG = "IAPListener";
 	
 	
 	public IAPListener(Context context, IAPHandler iapHandler){
-		// The context must be an AgentList, or this cast throws ClassCastException.
-		this.context = (AgentList) context;
+		// The context must be the MainActivity, or this cast throws ClassCastException.
+		this.context = (MainActivity) context;
 		this.iapHandler = iapHandler;
 	}
 	
@@ -33,10 +33,10 @@ public class IAPListener  implements OnPurchaseListener{
 	 @Override
 	 public void onInitFinish(int status) {
 		 Log.i(TAG, "Init finish, status code = " + status);
-		 // AgentList may not exist yet when init finishes. Message 10000 is sent either way.
-		 if(AgentList._instance!=null)
+		 // MainActivity may not exist yet when init finishes. Message 10000 is sent either way.
+		 if(MainActivity._instance!=null)
 		 {
-			 AgentList._instance.IAP_Init_Finish(String.valueOf(status));
+			 MainActivity._instance.IAP_Init_Finish(String.valueOf(status));
 		 }
 		 
 		 
@@ -105,7 +105,7 @@ public class IAPListener  implements OnPurchaseListener{
 			// Any exception from the balance reload, replay or toast is caught and logged, so this
 			// callback never throws back into the SDK.
 			try{
-				AgentList._instance.Reload_Balance();//立即刷新余额
+				MainActivity._instance.Reload_Balance();//立即刷新余额
 
 				if(VideoViewActivity._instance != null)
 					VideoViewActivity._instance.RelpayAfterPaySuccess();

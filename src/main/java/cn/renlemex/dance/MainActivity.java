@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,11 @@ import cn.renlemex.alipay.Keys;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import mm.purchasesdk.Purchase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Main screen. A paged layout is kept in step with a row of tab headers. It also holds a video
@@ -39,6 +45,8 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 	SelectPicPopupWindow menuWindow;
 	SelectAddPopupWindow menuWindow2;
 	public DeviceManager DeviceInfo ;
+	public String PK_Name;											//应用程序包名
+	private IAPListener mListener;									//中国移动计费结果
 	private boolean isOpen = false; 
 
 	private ImageView set;
@@ -72,7 +80,10 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		LocationView = (TextView)findViewById(R.id.location_addr);		//交给Application显示当前定位地址
 		((Location)getApplication()).AddrView=LocationView;		
 		
-		String PK_Name = MainActivity.this.getPackageName();			//应用程序包名
+		PK_Name = MainActivity.this.getPackageName();			//应用程序包名
+		DeviceInfo = new DeviceManager();
+		Keys.DeviceID = DeviceInfo.Get_DeviceID(mContext);
+		Keys.Operater = DeviceInfo.Get_Operater(mContext);
 		// Example: package cn.renlemex.dance gives "<external storage>/dance/". A name with no dot
 		// gives lastIndexOf -1, so the whole name is used.
 		CatchDir = Environment.getExternalStorageDirectory() + "/" + PK_Name.substring(PK_Name.lastIndexOf(".") + 1) + "/";	//SDCard根目录+包名最后一段
@@ -94,6 +105,42 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 	
 		// Runs after CatchDir is set, because the list click handler builds file paths from it.
 		init();		
+		
+		// 中国移动计费初始化，结果回到 IAP_Init_Finish
+		mListener = new IAPListener(this, new IAPHandler(this));
+		Purchase purchase = Purchase.getInstance();
+		purchase.setAppInfo("YOUR_MM_APPID", "YOUR_MM_APPKEY");
+		purchase.init(mContext, mListener);
+		Reload_Balance();
+	}
+	
+	public void IAP_Init_Finish(String status)
+	{
+		Log.i(TAG,"计费初始化完成："+status);
+	}
+	
+	// 中国移动计费：订购计费点 paycode，结果回到 IAPListener
+	public void IAP_Order(String paycode)
+	{
+		Log.i(TAG,"订购："+paycode);
+		Purchase.getInstance().order(mContext, paycode, mListener);
+	}
+	
+	// 中国电信计费：打开 TelPayActivity 支付计费点 paycode，ExtData 为设备号以便给本机充值
+	public void Tel_IAP_Pay(int price,String paycode,String FromActivity)
+	{
+		Log.i(TAG,"话费购买："+price+"元，"+paycode+",FromActivity = "+FromActivity);
+		Intent intent = new Intent(mContext, TelPayActivity.class);
+		intent.putExtra("mPaycode", paycode);
+		intent.putExtra("PayFrom", FromActivity);
+		intent.putExtra("ExtData", Keys.DeviceID);
+		mContext.startActivity(intent);
+	}
+	
+	// 从服务器读取余额到 Keys.eMoney
+	public void Reload_Balance()
+	{
+		IAP_Code.Get_Balance(Keys.DeviceID);
 	}
 	
 	private void init()
@@ -109,6 +156,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		// the click handler therefore index the same items. A second call would append every entry
 		// again.
 		VideoListAdapter ha = new VideoListAdapter(this, getVideoList());
+		Save_Videos();
 		listview1.setAdapter(ha);
 		listview1.setCacheColorHint(0);		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -382,19 +430,44 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		return VideoList;
 	}
 
+	/**
+	 * Saves VideoList as the preference "Videos" that VideoViewActivity reads: one JSON object an
+	 * entry, joined by "#", in list order, so a position in listview1 is the VideoIndex there too.
+	 */
+	private void Save_Videos()
+	{
+		StringBuilder videos = new StringBuilder();
+		for (VideoList v : VideoList)
+		{
+			JSONObject json = new JSONObject();
+			try
+			{
+				json.put("Sort", "").put("VideoName", v.getName1()).put("VideoURL", v.getVideoURL())
+					.put("VideoContent", v.getLastContent()).put("IconFile", v.getTxPath())
+					.put("Bill1", v.getBillSecond1()).put("Bill2", v.getBillSecond2());
+			}
+			catch (JSONException e)
+			{
+				Log.e(TAG,"保存视频列表出错");
+			}
+			videos.append(json.toString()).append("#");
+		}
+		DeviceInfo.Set_Preference(mContext, "Videos", videos.toString());
+	}
+
 	public void uploadImage(Activity context) 
 	{
 		// Each call builds a new popup and replaces menuWindow. itemsOnClick dismisses whichever
 		// popup is current. The offsets 10 and 230 are measured from the top-right corner.
 		menuWindow = new SelectPicPopupWindow(MainActivity.this, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.set),
+		menuWindow.showAtLocation((View) findViewById(R.id.set),
 				Gravity.TOP | Gravity.RIGHT, 10, 230);
 
 	}
 	public void uploadImage2(Activity context) 
 	{
 		menuWindow2 = new SelectAddPopupWindow(MainActivity.this, itemsOnClick2);
-		menuWindow2.showAtLocation(findViewById(R.id.add),
+		menuWindow2.showAtLocation((View) findViewById(R.id.add),
 				Gravity.TOP | Gravity.RIGHT, 10, 230);
 
 	}
@@ -531,6 +604,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 
 		Bundle bundle = new Bundle();
 		// These key names must match the names the receiving activity reads.
+		bundle.putInt("VideoIndex", VideoIndex);								//视频列表中的序号
 		bundle.putString("CatchFile", CatchDir+"/"+myVideoFile);				//缓存中的视频文件路径
 		bundle.putString("VideoFile", myVideoFile);
 		bundle.putString("VideoName", myVideoName);

@@ -72,36 +72,36 @@ public class PAY_Dialog_GMCC extends Dialog implements android.view.View.OnClick
 		case R.id.btn_charge_3yuan:
 				Log.i(TAG,"购买：3元");
 				Close_Leave_Msg();
-				// AgentList._instance must be set before any amount button is pressed, or this
+				// MainActivity._instance must be set before any amount button is pressed, or this
 				// throws NullPointerException. Each amount has its own pay code.
-				AgentList._instance.IAP_Order("YOUR_PAYCODE_01");
+				MainActivity._instance.IAP_Order("YOUR_PAYCODE_01");
 				
 				break;		                            		                        			
 		case R.id.btn_charge_5yuan:
 				Log.i(TAG,"购买：5元");
 				Close_Leave_Msg();
-				AgentList._instance.IAP_Order("YOUR_PAYCODE_02");	
+				MainActivity._instance.IAP_Order("YOUR_PAYCODE_02");	
 				break;
 		case R.id.btn_charge_10yuan:
 				Log.i(TAG,"购买：10元");
 				Close_Leave_Msg();
-				AgentList._instance.IAP_Order("YOUR_PAYCODE_03");
+				MainActivity._instance.IAP_Order("YOUR_PAYCODE_03");
 				break;
 		case R.id.btn_charge_15yuan:
 				Log.i(TAG,"购买：15元");
 				Close_Leave_Msg();
-				AgentList._instance.IAP_Order("YOUR_PAYCODE_04");
+				MainActivity._instance.IAP_Order("YOUR_PAYCODE_04");
 				break;
 		case R.id.btn_charge_20yuan:
 			Log.i(TAG,"购买：20元");
 			Close_Leave_Msg();
-			AgentList._instance.IAP_Order("YOUR_PAYCODE_05");
+			MainActivity._instance.IAP_Order("YOUR_PAYCODE_05");
 			break;
 
 		case R.id.btn_charge_30yuan:
 			Log.i(TAG,"购买：30元");
 			Close_Leave_Msg();
-			AgentList._instance.IAP_Order("YOUR_PAYCODE_06");
+			MainActivity._instance.IAP_Order("YOUR_PAYCODE_06");
 			break;
 
 		case R.id.btn_alipay:

@@ -59,22 +59,22 @@ public class PAY_Dialog_Tel extends Dialog implements android.view.View.OnClickL
 			case R.id.btn_charge_3yuan:
 				Log.i(TAG,"购买：3元");
 				Close_Leave_Msg();
-				AgentList._instance.Tel_IAP_Pay(3,"90001484",FromActivity);
+				MainActivity._instance.Tel_IAP_Pay(3,"90001484",FromActivity);
 				break;
 			case R.id.btn_charge_5yuan:
 				Log.i(TAG,"购买：5元");
 				Close_Leave_Msg();
-				AgentList._instance.Tel_IAP_Pay(5,"90001485",FromActivity);
+				MainActivity._instance.Tel_IAP_Pay(5,"90001485",FromActivity);
 				break;
 			case R.id.btn_charge_10yuan:
 				Log.i(TAG,"购买：10元");
 				Close_Leave_Msg();
-				AgentList._instance.Tel_IAP_Pay(10,"90001486",FromActivity);
+				MainActivity._instance.Tel_IAP_Pay(10,"90001486",FromActivity);
 				break;
 			case R.id.btn_charge_15yuan:
 				Log.i(TAG,"购买：15元");
 				Close_Leave_Msg();
-				AgentList._instance.Tel_IAP_Pay(15,"90001487",FromActivity);
+				MainActivity._instance.Tel_IAP_Pay(15,"90001487",FromActivity);
 				break;
 			case R.id.btn_alipay:
 				Log.i(TAG,"支付宝购买");

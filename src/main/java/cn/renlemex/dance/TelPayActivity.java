@@ -53,7 +53,7 @@ public class TelPayActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tel_pay_activity);
         mContext 	= this;
-        PK_Name 	= AgentList._instance.PK_Name;
+        PK_Name 	= MainActivity._instance.PK_Name;
         PayHelper payHelper = PayHelper.getInstance(this);
         payHelper.init("YOUR_APP_ID",
 				"YOUR_APP_SECRET");

@@ -204,7 +204,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 do
 		 { 		 	
 			 int numread 		=  is.read(buf); 
-			 count 				+= numread;
+			 count 				+= Math.max(numread, 0);		// 读完时 numread 为 -1，不计入
 			 progress 			=(int) (((float) count / length) * 100); 		 	
 			 mHandler.sendEmptyMessage(DOWN_UPDATE);		// 更新进度 		 	
 			 if (numread <= 0) 
@@ -222,7 +222,13 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 else
 		 {
 			 delFile(currentTempFilePath);
-			 Toast.makeText(mContext, "取消下载，删除临时下载的数据", 3000).show();
+			 mHandler.post(new Runnable()		// 下载线程没有 Looper，提示交给主线程
+			 {
+				 public void run()
+				 {
+					 Toast.makeText(mContext, "取消下载，删除临时下载的数据", 3000).show();
+				 }
+			 });
 		 }
 		 
 		 try 
