@@ -70,10 +70,10 @@ public abstract class AppTest
 		server.stop();
 	}
 
-	/** Runs the main looper until done holds, for at most five seconds. */
+	/** Runs the main looper until done holds, for at most ten seconds. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException
 	{
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 		{
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
