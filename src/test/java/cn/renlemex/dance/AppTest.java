@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Each test starts the app-server stand-in (every device starts at 1000 嗨币) on a free port,
@@ -79,6 +80,12 @@ public abstract class AppTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Whether the app logged a line under tag that contains text. */
+	static boolean logged(String tag, String text)
+	{
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
 	}
 
 	/** The video file of entry 0 in the cache folder that MainActivity plays from. */

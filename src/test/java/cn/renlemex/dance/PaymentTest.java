@@ -24,16 +24,10 @@ import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PaymentTest extends AppTest
 {
-	private static boolean logged(String tag, String text)
-	{
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
-	}
-
 	/** Paused at a position, the player plays again from the start. */
 	private static void assertReplaying(VideoViewActivity player)
 	{

@@ -111,8 +111,7 @@ public class PlayerTest extends AppTest
 	public void serverRefusesAShortGiftAndAnUnreachableServerChangesNothing() throws Exception
 	{
 		IAP_Code.Post_Gift(main, "法拉利", 5000, 500, "2130837582");
-		waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("IAP_Code").stream()
-				.anyMatch(log -> log.msg.contains("被服务器拒绝：嗨币不足，余额：1000")));
+		waitFor(() -> logged("IAP_Code", "被服务器拒绝：嗨币不足，余额：1000"));
 		assertEquals(1000, server.balance(Keys.DeviceID));
 		assertEquals(1000, Keys.eMoney);
 
