@@ -123,13 +123,13 @@ public class PlayerTest extends AppTest
 	}
 
 	@Test
-	public void commentAfterPlaybackIsRewarded() throws Exception
+	public void commentWhilePlayingIsRewardedAndThenWaitsForTheEnd() throws Exception
 	{
 		VideoViewActivity player = openPlayer();
+		VideoView video = player.findViewById(R.id.vv_videoview);
 		Button submit = player.findViewById(R.id.btn_submit_comment);
 		EditText comment = player.findViewById(R.id.CommentMsg);
-		assertFalse(submit.isEnabled());
-		shadowOf((VideoView) player.findViewById(R.id.vv_videoview)).getOnCompletionListener().onCompletion(null);
+		assertTrue(video.isPlaying());
 		assertTrue(submit.isEnabled());
 		comment.setText(" 跳得好 ");
 		submit.performClick();
@@ -137,6 +137,8 @@ public class PlayerTest extends AppTest
 		assertFalse(submit.isEnabled());
 		assertFalse(comment.isEnabled());
 		waitFor(() -> server.balance(Keys.DeviceID) == 1030 && Keys.eMoney == 1030);
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertTrue(submit.isEnabled());
 	}
 
 	@Test
