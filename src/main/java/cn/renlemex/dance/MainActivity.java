@@ -242,8 +242,8 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		mScrollLayout.SetOnViewChangeListener(this);
 		set = (ImageView) findViewById(R.id.set);
 		add = (ImageView) findViewById(R.id.add);
-		// The unqualified OnClickListener resolves to View.OnClickListener, which this class
-		// implements.
+		// The unqualified OnClickListener is View.OnClickListener, imported above; implementing it
+		// does not bring the simple name into scope.
 		set.setOnClickListener(new OnClickListener() 
 		{
 			@Override

@@ -92,8 +92,9 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		Btn_CancleDownload = (Button) findViewById(R.id.CancleDownloadBtn);
 		Btn_CancleDownload.setOnClickListener(this);
 		
-		fileEx = APK_URL.substring(APK_URL.lastIndexOf(".") + 1,APK_URL.length()).toLowerCase();		// 截取下载路径的文件后缀名
-		fileNa = APK_URL.substring(APK_URL.lastIndexOf("/") + 1,APK_URL.lastIndexOf("."));
+		String dotted = APK_URL.lastIndexOf(".") > APK_URL.lastIndexOf("/") ? APK_URL : APK_URL + ".";	// 文件名没有后缀名时，后缀名为空
+		fileEx = dotted.substring(dotted.lastIndexOf(".") + 1,dotted.length()).toLowerCase();		// 截取下载路径的文件后缀名
+		fileNa = dotted.substring(dotted.lastIndexOf("/") + 1,dotted.lastIndexOf("."));
 		download_tips.setText(fileNa+"."+fileEx+" 下载中...");
 		getFile(APK_URL)	;
 	}
@@ -158,8 +159,14 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	{ 
 		if (!URLUtil.isNetworkUrl(strPath))
 		{
-			Toast.makeText(mContext, "错误的URL", 3000)
-					.show(); } 			 
+			mHandler.post(new Runnable()		// 下载线程没有 Looper，提示交给主线程
+			{
+				public void run()
+				{
+					Toast.makeText(mContext, "错误的URL", 3000)
+							.show();
+				}
+			}); } 			 
 		else
 		{ 		 
 		 URL myURL 			= new URL(strPath); 		 
@@ -174,6 +181,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 { 			 
 			 throw new RuntimeException("stream is null"); 		 
 		 } 
+		 try		// 下载完成、取消或出错都关闭输入流
+		 {
 	 
 		 boolean sdCardExist = Environment.getExternalStorageState()   //判断sd卡是否存在
                 .equals(Environment.MEDIA_MOUNTED); 		 
@@ -198,7 +207,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 currentTempFilePath 	= myTempFile.getAbsolutePath();
 
 		 Log.e(TAG,"存放路径："+currentTempFilePath);
-		 FileOutputStream fos 	= new FileOutputStream(myTempFile); 	 
+		 try (FileOutputStream fos = new FileOutputStream(myTempFile))		// 写完、取消或出错都关闭文件
+		 {
 		 int count =0;		 	// 已经下载的大小
 		 byte buf[] 			= new byte[128]; 		 	
 		 do
@@ -215,6 +225,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 			 fos.write(buf, 0, numread); 			 
 		 }
 		 while (!interceptFlag);														// 点击取消就停止下载. 		 	
+		 }
 		 if(!interceptFlag)
 		 {
 			 openFile(myTempFile);															// 打开文件 
@@ -230,7 +241,9 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 				 }
 			 });
 		 }
-		 
+		 }
+		 finally
+		 {
 		 try 
 		 { 		 
 			 is.close(); 		 
@@ -239,6 +252,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 { 			 
 			 Log.e(TAG, "error: " + ex.getMessage(), ex); 		 
 		 } 	 
+		 }
 		}  
 	}
 

@@ -191,6 +191,8 @@ public class VideoViewActivity extends Activity {
 	protected void onDestroy() {
 		Log.e(TAG, "================onDestroy========================");
 		isPlaying=false;
+		if (thread != null)
+			thread.interrupt();	// 工作线程可能还在开头的休眠中，叫醒它让它结束
 		stop();
 		super.onDestroy();
 	}
@@ -337,7 +339,9 @@ public class VideoViewActivity extends Activity {
 							}
 						});
 				builder.show();
-				// Nothing plays, and the activity closes when the user confirms.
+				// Nothing plays and no worker starts to end the loading window, so it ends here. The
+				// activity closes when the user confirms.
+				handler.sendEmptyMessage(-1); // 结束载入状态
 				return;
 			}
 			Log.i(TAG, "指定视频源路径:" + CatchFile);
@@ -347,59 +351,61 @@ public class VideoViewActivity extends Activity {
 		vv_video.start();
 		vv_video.seekTo(msec);
 
-		// At most one worker loop runs. If the previous one is still alive, this call reuses it
-		// and starts no new one.
-		if (thread == null || thread.isAlive() == false) {
-			thread = new Thread() {
-				@Override
-				public void run() {
-					try {
-						Log.i(TAG, "ThreadID:" + Thread.currentThread().getId());
-						sleep(1000);
+		// At most one worker loop runs. The previous one may still be asleep, where it misses the
+		// cleared flag, so it is woken to end there, and a new one starts.
+		if (thread != null)
+			thread.interrupt();
+		thread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					Log.i(TAG, "ThreadID:" + Thread.currentThread().getId());
+					sleep(1000);
 
-						Message m = new Message();
-						m.what = -1;
-						handler.sendMessage(m);
-						// Two one-second sleeps before the loop, which is why Delay starts at
-						// 2000.
-						sleep(1000);
+					Message m = new Message();
+					m.what = -1;
+					handler.sendMessage(m);
+					// Two one-second sleeps before the loop, which is why Delay starts at
+					// 2000.
+					sleep(1000);
 
-						// 获取视频总时长
-						TotalDuration = (vv_video.getDuration()) / 1000 + "";
-						Log.d(TAG, "视频时长：" + TotalDuration + "秒");
-						// Bar units are milliseconds, matching getCurrentPosition().
-						seekBar.setMax(vv_video.getDuration());
-						isPlaying = true;
+					// 获取视频总时长
+					TotalDuration = (vv_video.getDuration()) / 1000 + "";
+					Log.d(TAG, "视频时长：" + TotalDuration + "秒");
+					// Bar units are milliseconds, matching getCurrentPosition().
+					seekBar.setMax(vv_video.getDuration());
+					isPlaying = true;
 
-						int Delay = 2000; // 毫秒
+					int Delay = 2000; // 毫秒
 
-						while (isPlaying) {
-							// 取当前时刻
-							int current = vv_video.getCurrentPosition();
-							seekBar.setProgress(current);
+					while (isPlaying) {
+						// 取当前时刻
+						int current = vv_video.getCurrentPosition();
+						seekBar.setProgress(current);
 
-							sleep(500);
-							// Delay counts loop time, not video position, so pausing or seeking
-							// does not change it. Billing fires only on an exact match with Bill1.
-							// For example, Bill1 30000 is hit on the 56th pass, since (30000 -
-							// 2000) / 500 = 56. A Bill1 of 0 or 1000 is below the start value and
-							// never fires.
-							Delay += 500;
-							if (Delay == Bill1 && isPlaying) { // 计费
-								Log.i(TAG, "Delay = " + Delay);
-								Message m_Bill1 = new Message();
-								m_Bill1.what = 1;
-								handler.sendMessage(m_Bill1);
-							}
+						sleep(500);
+						// Delay counts loop time, not video position, so pausing or seeking
+						// does not change it. Billing fires only on an exact match with Bill1.
+						// For example, Bill1 30000 is hit on the 56th pass, since (30000 -
+						// 2000) / 500 = 56. A Bill1 of 0 or 1000 is below the start value and
+						// never fires.
+						Delay += 500;
+						if (Delay == Bill1 && isPlaying) { // 计费
+							Log.i(TAG, "Delay = " + Delay);
+							Message m_Bill1 = new Message();
+							m_Bill1.what = 1;
+							handler.sendMessage(m_Bill1);
 						}
-
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
+
+				} catch (InterruptedException e) {
+					// 被 play() 或 onDestroy() 叫醒：结束
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			};
-			thread.start();
-		}
+			}
+		};
+		thread.start();
 		btn_play.setEnabled(false);
 
 		// 当视频播放完成后，就会进入这个方法
@@ -455,6 +461,7 @@ public class VideoViewActivity extends Activity {
 			// Clears the flag so a running worker loop exits before playback restarts.
 			isPlaying=false;
 			play(0);
+			btn_pause.setText("暂停");
 		}
 	}
 

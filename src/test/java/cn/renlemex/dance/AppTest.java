@@ -40,7 +40,6 @@ public abstract class AppTest
 	AppServer server;
 	MainActivity main;
 	private ActivityController<VideoViewActivity> player;
-	private long playerOpened;
 
 	@Before
 	public void startApp() throws Exception
@@ -55,16 +54,12 @@ public abstract class AppTest
 		waitFor(() -> Keys.eMoney == 1000);
 	}
 
-	/**
-	 * Closes the player of the test. Its worker thread sets isPlaying two seconds after the start,
-	 * so a player closed before that would play on into the next tests.
-	 */
+	/** Closes the player of the test and waits for its worker thread to end. */
 	@After
 	public void stopApp() throws InterruptedException
 	{
 		if (player != null)
 		{
-			Thread.sleep(Math.max(0, 2200 - (System.currentTimeMillis() - playerOpened)));
 			player.destroy();
 			player.get().thread.join(2000);
 		}
@@ -100,7 +95,6 @@ public abstract class AppTest
 		cachedTestVideo().createNewFile();
 		ListView videos = main.findViewById(R.id.listView1);
 		videos.performItemClick(null, 0, 0);
-		playerOpened = System.currentTimeMillis();
 		player = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(main).getNextStartedActivity());
 		return player.setup().get();
 	}

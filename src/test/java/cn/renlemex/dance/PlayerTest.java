@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,6 +23,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +52,12 @@ public class PlayerTest extends AppTest
 		waitFor(() -> progress.getText().toString().equals("5 / 60"));
 		player.findViewById(R.id.btn_replay).performClick();
 		assertEquals(0, video.getCurrentPosition());
+		pause.performClick();
+		player.findViewById(R.id.btn_replay).performClick();
+		assertEquals("暂停", pause.getText().toString());
+		assertTrue(video.isPlaying());
+		video.seekTo(7000);
+		waitFor(() -> progress.getText().toString().equals("7 / 60"));
 		player.findViewById(R.id.btn_stop).performClick();
 		assertFalse(video.isPlaying());
 		assertTrue(player.findViewById(R.id.btn_play).isEnabled());
@@ -154,6 +165,33 @@ public class PlayerTest extends AppTest
 		assertEquals(20000, new File(open.getData().getPath()).length());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(((TextView) dialog.findViewById(R.id.download_tips)).getText().toString().endsWith("100%"));
+
+		Files.write(files.newFile("update").toPath(), new byte[300]);
+		new UpdateDialog(main, IAP_Code.Server + "update").show();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(300, new File(shadowOf(main).getNextStartedActivity().getData().getPath()).length());
+	}
+
+	@Test
+	public void playerWithoutItsVideoOrClosedEarlyLeavesNothingRunning() throws Exception
+	{
+		Intent noVideo = new Intent(main, VideoViewActivity.class).putExtra("VideoIndex", 1)
+				.putExtra("CatchFile", new File(files.getRoot(), "none.mp4").getPath());
+		VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, noVideo).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(player.isFinishing());
+
+		cachedTestVideo().createNewFile();
+		((ListView) main.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+		ActivityController<VideoViewActivity> early = Robolectric.buildActivity(VideoViewActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		early.destroy();
+		early.get().thread.join(3000);
+		assertFalse(early.get().thread.isAlive());
 	}
 
 	@Test
