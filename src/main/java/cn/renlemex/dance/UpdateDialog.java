@@ -159,14 +159,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	{ 
 		if (!URLUtil.isNetworkUrl(strPath))
 		{
-			mHandler.post(new Runnable()		// 下载线程没有 Looper，提示交给主线程
-			{
-				public void run()
-				{
-					Toast.makeText(mContext, "错误的URL", 3000)
-							.show();
-				}
-			}); } 			 
+			showToast("错误的URL"); } 			 
 		else
 		{ 		 
 		 URL myURL 			= new URL(strPath); 		 
@@ -233,13 +226,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 else
 		 {
 			 delFile(currentTempFilePath);
-			 mHandler.post(new Runnable()		// 下载线程没有 Looper，提示交给主线程
-			 {
-				 public void run()
-				 {
-					 Toast.makeText(mContext, "取消下载，删除临时下载的数据", 3000).show();
-				 }
-			 });
+			 showToast("取消下载，删除临时下载的数据");
 		 }
 		 }
 		 finally
@@ -254,6 +241,20 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		 } 	 
 		 }
 		}  
+	}
+
+	/**
+     * 在主线程显示提示：下载线程没有 Looper
+	 */
+	private void showToast(final String text)
+	{
+		mHandler.post(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(mContext, text, 3000).show();
+			}
+		});
 	}
 
 	/**

@@ -89,13 +89,19 @@ public abstract class AppTest
 		return new File(Environment.getExternalStorageDirectory(), "dance/test.mp4");
 	}
 
-	/** Caches entry 0's video, taps it on the main screen and opens the player it starts. */
-	VideoViewActivity openPlayer() throws Exception
+	/** Caches entry 0's video, taps it on the main screen and builds the player it starts. */
+	ActivityController<VideoViewActivity> tapFirstVideo() throws Exception
 	{
 		cachedTestVideo().createNewFile();
 		ListView videos = main.findViewById(R.id.listView1);
 		videos.performItemClick(null, 0, 0);
-		player = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(main).getNextStartedActivity());
+		return Robolectric.buildActivity(VideoViewActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Opens the player of entry 0, which the test closes at its end. */
+	VideoViewActivity openPlayer() throws Exception
+	{
+		player = tapFirstVideo();
 		return player.setup().get();
 	}
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -185,10 +184,7 @@ public class PlayerTest extends AppTest
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(player.isFinishing());
 
-		cachedTestVideo().createNewFile();
-		((ListView) main.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-		ActivityController<VideoViewActivity> early = Robolectric.buildActivity(VideoViewActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<VideoViewActivity> early = tapFirstVideo().setup();
 		early.destroy();
 		early.get().thread.join(3000);
 		assertFalse(early.get().thread.isAlive());
