@@ -100,7 +100,7 @@ public class Alipay extends Activity
 		{
 			MainActivity._instance.Reload_Balance();
 			if ("VideoViewActivity".equals(PayFrom))
-				VideoViewActivity._instance.RelpayAfterPaySuccess();
+				VideoViewActivity._instance.ReplayAfterPaySuccess();
 		}
 	}
 }

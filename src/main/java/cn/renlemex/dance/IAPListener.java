@@ -108,7 +108,7 @@ public class IAPListener  implements OnPurchaseListener{
 				MainActivity._instance.Reload_Balance();//立即刷新余额
 
 				if(VideoViewActivity._instance != null)
-					VideoViewActivity._instance.RelpayAfterPaySuccess();
+					VideoViewActivity._instance.ReplayAfterPaySuccess();
 
 				ImageView imageCodeProject2 = new ImageView(
 						context.getApplicationContext());

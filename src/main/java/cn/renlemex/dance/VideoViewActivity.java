@@ -636,7 +636,7 @@ public class VideoViewActivity extends Activity {
 	}
 	
 	// 支付成功后继续播放
-	public void RelpayAfterPaySuccess() {
+	public void ReplayAfterPaySuccess() {
 		Log.i(TAG, "支付成功后继续播放");
 		replay();
 	}
