@@ -166,9 +166,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 			{
 				Log.i(TAG, "listview1 选中：" + position +",eMoney = " + Keys.eMoney);		
 							
-				VideoList SelectedVideo  = new VideoList(); 
-				// This replaces the object made on the line above.
-				SelectedVideo  = (VideoList)(VideoList.get(position));
+				VideoList SelectedVideo  = VideoList.get(position);
 				String myVideoName = SelectedVideo.getName1(); 
 				String myVideoFile = SelectedVideo.getVideoFile(); 
 				String myVideoURL = SelectedVideo.getVideoURL(); 
@@ -587,10 +585,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		String myVideoFile;
 		String myVideoURL;
 		
-		// The created object is not used.
-		new VideoList();
-		VideoList PlayVideo;
-		PlayVideo = (VideoList)(VideoList.get(VideoIndex));
+		VideoList PlayVideo = VideoList.get(VideoIndex);
 					
 		myVideoName = PlayVideo.getName1(); 
 		myVideoFile = PlayVideo.getVideoFile(); 

@@ -112,10 +112,7 @@ public class VideoViewActivity extends Activity {
 		String myVideos = DeviceInfo.Get_Preference(mContext, "Videos");
 		// 构造视频专辑列表
 		Keys.mVideosList.clear();
-		// This one-element array is replaced by split() below.
-		String[] MyList = new String[1];
-		MyList[0] = "";
-		MyList = myVideos.split("#");
+		String[] MyList = myVideos.split("#");
 
 		// Empty pieces from leading, trailing or doubled "#" are skipped. VideoIndex therefore
 		// counts only non-empty entries.
