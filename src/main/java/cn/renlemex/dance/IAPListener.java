@@ -33,14 +33,14 @@ public class IAPListener  implements OnPurchaseListener{
 	 @Override
 	 public void onInitFinish(int status) {
 		 Log.i(TAG, "Init finish, status code = " + status);
-		 // MainActivity may not exist yet when init finishes. Message 10000 is sent either way.
+		 // MainActivity may not exist yet when init finishes. The INIT_FINISH message is sent either way.
 		 if(MainActivity._instance!=null)
 		 {
 			 MainActivity._instance.IAP_Init_Finish(String.valueOf(status));
 		 }
 		 
 		 
-			Message message = iapHandler.obtainMessage(10000);
+			Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 			String res = "初始化结果：" + Purchase.getReason(status);
 			message.obj = res;
 			message.sendToTarget();

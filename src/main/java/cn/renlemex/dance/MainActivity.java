@@ -261,58 +261,58 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		});
 	}
 	/**
-	 * Builds a fixed list in the order listview2 shows it. The number strings are passed to
-	 * setTxPath unchanged. Clicks on this list only log the position.
+	 * Builds a fixed list in the order listview2 shows it. Each avatar's drawable id is passed to
+	 * setTxPath as text. Clicks on this list only log the position.
 	 */
 	private ArrayList<ContactP> getContact() 
 	{
 		ArrayList<ContactP> hcList = new ArrayList<ContactP>();
 		ContactP c0 = new ContactP();
-		c0.setTxPath("2130837533");
+		c0.setTxPath(String.valueOf(R.drawable.bind_mcontact_reco_friends));
 		c0.setName("服务号");
 		ContactP c1 = new ContactP();
-		c1.setTxPath("2130837537");
+		c1.setTxPath(String.valueOf(R.drawable.brand_default_head));
 		c1.setName("嗨翻天试账号");
 		ContactP c2 = new ContactP();
-		c2.setTxPath("2130837535");
+		c2.setTxPath(String.valueOf(R.drawable.bind_qq_icon));
 		c2.setName("嗨翻天文艺团队");
 		ContactP c3 = new ContactP();
-		c3.setTxPath("2130837582");
+		c3.setTxPath(String.valueOf(R.drawable.icon));
 		c3.setName("嗨翻天技术团队");
 		
 		ContactP c4 = new ContactP();
-		c4.setTxPath("2130837678");
+		c4.setTxPath(String.valueOf(R.drawable.xiaohei));
 		c4.setName("小黑");
 		ContactP c5 = new ContactP();
-		c5.setTxPath("2130837669");
+		c5.setTxPath(String.valueOf(R.drawable.voip_camerachat));
 		c5.setName("不再禽兽");
 		
 		ContactP c6 = new ContactP();
-		c6.setTxPath("2130837640");
+		c6.setTxPath(String.valueOf(R.drawable.searadd_icon));
 		c6.setName("傻逼不哭");
 		ContactP c7 = new ContactP();
-		c7.setTxPath("2130837627");
+		c7.setTxPath(String.valueOf(R.drawable.personactivity_cover_heart));
 		c7.setName("林小雨");		
 		
 		ContactP c8 = new ContactP();
-		c8.setTxPath("2130837574");
+		c8.setTxPath(String.valueOf(R.drawable.headshow2));
 		c8.setName("风清云南");
 		ContactP c9 = new ContactP();
-		c9.setTxPath("2130837575");
+		c9.setTxPath(String.valueOf(R.drawable.headshow3));
 		c9.setName("EatEvery");
 		
 		ContactP c10 = new ContactP();
-		c10.setTxPath("2130837576");
+		c10.setTxPath(String.valueOf(R.drawable.headshow4));
 		c10.setName("鄙人");
 		ContactP c11 = new ContactP();
-		c11.setTxPath("2130837577");
+		c11.setTxPath(String.valueOf(R.drawable.headshow5));
 		c11.setName("人人人");
 		
 		ContactP c12 = new ContactP();
-		c12.setTxPath("2130837578");
+		c12.setTxPath(String.valueOf(R.drawable.headshow6));
 		c12.setName("Diacker");
 		ContactP c13 = new ContactP();
-		c13.setTxPath("2130837573");
+		c13.setTxPath(String.valueOf(R.drawable.headshow1));
 		c13.setName("王霸");
 		
 		hcList.add(c0);
@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 	private ArrayList<VideoList> getVideoList() 
 	{
 		VideoList h1 = new VideoList();
-		h1.setTxPath("2130837582");
+		h1.setTxPath(String.valueOf(R.drawable.icon));
 		h1.setName1("林小雨");
 		h1.setLastContent("这是唯一一个正常的朋友");
 		h1.setLastTime("下午 18:00");
@@ -350,19 +350,19 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		h1.setBillSecond2(7);
 		
 		VideoList h2 = new VideoList();
-		h2.setTxPath("2130837678");
+		h2.setTxPath(String.valueOf(R.drawable.xiaohei));
 		h2.setName1("小黑");
 		h2.setLastContent("我存在永恒的黑暗中，我喜欢吞噬光明的灵魂");
 		h2.setLastTime("下午 17:40");
 		
 		VideoList h3 = new VideoList();
-		h3.setTxPath("2130837640");
+		h3.setTxPath(String.valueOf(R.drawable.searadd_icon));
 		h3.setName1("傻逼不哭");
 		h3.setLastContent("傻逼不哭，站起来勇敢地撸");
 		h3.setLastTime("下午 17:00");
 		
 		VideoList h4 = new VideoList();
-		h4.setTxPath("2130837669");
+		h4.setTxPath(String.valueOf(R.drawable.voip_camerachat));
 		h4.setName1("骚货共舞");
 		h4.setLastContent("从此不再当禽兽，我要当兽王");
 		h4.setLastTime("下午 16:22");
@@ -372,19 +372,19 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		h4.setBillSecond2(70);
 		
 		VideoList h5 = new VideoList();
-		h5.setTxPath("2130837574");
+		h5.setTxPath(String.valueOf(R.drawable.headshow2));
 		h5.setName1("风清云南");
 		h5.setLastContent("风吹得很清新，云飘荡在南边的天空");
 		h5.setLastTime("下午 16:11");
 
 		VideoList h6 = new VideoList();
-		h6.setTxPath("2130837575");
+		h6.setTxPath(String.valueOf(R.drawable.headshow3));
 		h6.setName1("EatEvery");
 		h6.setLastContent("Don't look me, I will eat you, Are you know");
 		h6.setLastTime("下午 15:08");
 		
 		VideoList h7 = new VideoList();
-		h7.setTxPath("2130837576");
+		h7.setTxPath(String.valueOf(R.drawable.headshow4));
 		h7.setName1("鄙人_舞蹈，标清");
 		h7.setLastContent("没有那么大的屌，就不要装B");
 		h7.setLastTime("下午 15:01");		
@@ -394,13 +394,13 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		h7.setBillSecond2(70);
 		
 		VideoList h8 = new VideoList();
-		h8.setTxPath("2130837577");
+		h8.setTxPath(String.valueOf(R.drawable.headshow5));
 		h8.setName1("人人人");
 		h8.setLastContent("我就是这么一个人，就是喜欢一个人，不管是不是一个人");
 		h8.setLastTime("下午 14:50");
 
 		VideoList h9 = new VideoList();
-		h9.setTxPath("2130837578");
+		h9.setTxPath(String.valueOf(R.drawable.headshow6));
 		h9.setName1("Diacker");
 		h9.setLastContent("this is very good fill");
 		h9.setLastTime("下午 14:00");		
@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements  OnViewChangeListener,View
 		h9.setBillSecond2(70);
 		
 		VideoList h0 = new VideoList();
-		h0.setTxPath("2130837573");
+		h0.setTxPath(String.valueOf(R.drawable.headshow1));
 		h0.setName1("酒香告急");
 		h0.setLastContent("我是个喜欢就得人，但是你们一定要理解清楚我的名字，再跟我说话");
 		h0.setLastTime("中午 12:00");

@@ -28,18 +28,18 @@ public class TelPayActivity extends Activity
 				case 292:
 					BaseResponse resp = (BaseResponse) msg.obj;
 					Toast.makeText(TelPayActivity.this,String.valueOf(resp.getRes_code()) + ":"
-									+ resp.getRes_message(), 0).show();
+									+ resp.getRes_message(), Toast.LENGTH_SHORT).show();
 					break;
 				case 293:
 					resp = (BaseResponse) msg.obj;
 					Toast.makeText(TelPayActivity.this,String.valueOf(resp.getRes_code()) + ":"
-									+ resp.getRes_message(), 0).show();
+									+ resp.getRes_message(), Toast.LENGTH_SHORT).show();
 					break;
 				case 294:
 					resp = (BaseResponse) msg.obj;
 					Toast.makeText(
 							TelPayActivity.this,String.valueOf(resp.getRes_code()) + ":"
-									+ resp.getRes_message(), 0).show();
+									+ resp.getRes_message(), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

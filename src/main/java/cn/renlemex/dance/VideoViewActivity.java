@@ -612,7 +612,7 @@ public class VideoViewActivity extends Activity {
 			dialog.setCancelable(false);
 
 			break;
-		case 2:
+		case Icon_List_Gift:
 			Log.i(TAG, "Icon_List_Gift");
 			break;
 		}

@@ -83,7 +83,7 @@ public class PlayerTest extends AppTest
 	public void giftDialogCloseEndsThePlayerAndPayNoticeSaysSo() throws Exception
 	{
 		VideoViewActivity player = openPlayer();
-		Gift_Dialog gift = new Gift_Dialog(player, "2130837582", "林小雨");
+		Gift_Dialog gift = new Gift_Dialog(player, String.valueOf(R.drawable.icon), "林小雨");
 		gift.show();
 		gift.ShowPayDialog("test.mp4");
 		assertEquals("嗨币不足，请充值", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -96,15 +96,15 @@ public class PlayerTest extends AppTest
 	{
 		VideoViewActivity player = openPlayer();
 		Keys.Operater = "中国移动";
-		new Gift_Dialog(player, "2130837582", "林小雨").findViewById(R.id.RL_Ferrari).performClick();
+		new Gift_Dialog(player, String.valueOf(R.drawable.icon), "林小雨").findViewById(R.id.RL_Ferrari).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PAY_Dialog_GMCC);
 		Keys.Operater = "中国电信";
-		new Gift_Dialog(player, "2130837582", "林小雨").findViewById(R.id.RL_Ferrari).performClick();
+		new Gift_Dialog(player, String.valueOf(R.drawable.icon), "林小雨").findViewById(R.id.RL_Ferrari).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PAY_Dialog_Tel);
 		assertEquals(1000, server.balance(Keys.DeviceID));
 
 		Keys.Operater = "";
-		new Gift_Dialog(player, "2130837582", "林小雨").findViewById(R.id.RL_Ferrari).performClick();
+		new Gift_Dialog(player, String.valueOf(R.drawable.icon), "林小雨").findViewById(R.id.RL_Ferrari).performClick();
 		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(7, options.getListView().getAdapter().getCount());
 		shadowOf(options).clickOnItem(0);
@@ -120,13 +120,13 @@ public class PlayerTest extends AppTest
 	@Test
 	public void serverRefusesAShortGiftAndAnUnreachableServerChangesNothing() throws Exception
 	{
-		IAP_Code.Post_Gift(main, "法拉利", 5000, 500, "2130837582");
+		IAP_Code.Post_Gift(main, "法拉利", 5000, 500, String.valueOf(R.drawable.icon));
 		waitFor(() -> logged("IAP_Code", "被服务器拒绝：嗨币不足，余额：1000"));
 		assertEquals(1000, server.balance(Keys.DeviceID));
 		assertEquals(1000, Keys.eMoney);
 
 		server.stop();
-		IAP_Code.Post_Comment(Keys.DeviceID, "好", "2130837582");
+		IAP_Code.Post_Comment(Keys.DeviceID, "好", String.valueOf(R.drawable.icon));
 		waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("IAP_Code").stream()
 				.anyMatch(log -> log.msg.startsWith("连接服务器出错：comment")));
 		assertEquals(1000, Keys.eMoney);
